@@ -177,6 +177,8 @@ class MainActivity : AppCompatActivity() {
     // перезапись сохраненного расчета
     private val positiveButtonClick = { _: DialogInterface, _: Int ->
         super@MainActivity.onPause()
+        // onResume перечитывает itog из хранилища, поэтому берём текущий расчёт из mir
+        itog = mir
         val editor: SharedPreferences.Editor = pref.edit()
         editor.putString(APP_PREFERENCES_ITOGO, itog)
         editor.apply()
@@ -354,6 +356,13 @@ class MainActivity : AppCompatActivity() {
         inp2.addTextChangedListener(textWatcher2())
         inp4.addTextChangedListener(textWatcher2())
         inp5.addTextChangedListener(textWatcher2())
+
+        // Ограничения ввода: целые мм и штуки без нуля, метры стены (две цифры до точки),
+        // метры окон и дверей (одна цифра до точки).
+        for (pole in listOf(blok1, blok2, blok3, stena3, inp3, inp6)) pole.addTextChangedListener(ZeroClearWatcher())
+        stena1.addTextChangedListener(DecimalWatcher())
+        stena2.addTextChangedListener(DecimalWatcher())
+        for (pole in listOf(inp1, inp2, inp4, inp5)) pole.addTextChangedListener(ShortDecimalWatcher())
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

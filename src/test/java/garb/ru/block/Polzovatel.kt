@@ -1,0 +1,80 @@
+package garb.ru.block
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+// Действия пользователя для тестов: запуск, ввод, кнопки, меню, диалоги.
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+// приложение стартует из launcher-интента манифеста
+fun zapusk(): MainActivity = zapuskKontroller().get()
+
+fun zapuskKontroller(): ActivityController<MainActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    return kontroller(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+}
+
+// экран, который открывает интент
+fun <T : Activity> otkryt(intent: Intent): T = kontroller<T>(intent).get()
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> kontroller(intent: Intent): ActivityController<T> =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+
+fun Activity.sleduyushiy(): Intent = shadowOf(application).nextStartedActivity
+
+// ввод по символу, как с клавиатуры: фильтры поля и его watchers видят каждый символ
+fun EditText.vvod(s: String) {
+    setText("")
+    s.forEach { text.append(it.toString()) }
+}
+
+fun Activity.pole(id: Int): EditText = findViewById(id)
+
+fun Activity.tekst(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun Activity.vidno(id: Int): Boolean = findViewById<View>(id).isShown
+
+fun Activity.nastroiki(): SharedPreferences = getSharedPreferences("mysettings", Context.MODE_PRIVATE)
+
+// видимая кнопка с этой надписью
+fun Activity.knopka(textId: Int) {
+    val text = getString(textId)
+    fun naiti(v: View): Button? = when {
+        v is Button && v.isShown && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { naiti(v.getChildAt(it)) }
+        else -> null
+    }
+    naiti(window.decorView)!!.performClick()
+    idle()
+}
+
+fun Activity.menu(id: Int) {
+    findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu.performIdentifierAction(id, 0)
+    idle()
+}
+
+fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+fun dialogTitle(): String = dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+
+fun AlertDialog.otvet(which: Int) {
+    getButton(which).performClick()
+    idle()
+}
