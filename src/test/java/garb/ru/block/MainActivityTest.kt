@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -36,7 +37,7 @@ class MainActivityTest {
     }
 
     private fun zapuskS(vararg nastroiki: Pair<String, String>): MainActivity {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
         val ed = app.getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit()
         nastroiki.forEach { ed.putString(it.first, it.second) }
         ed.commit()
@@ -219,7 +220,7 @@ class MainActivityTest {
     }
 
     private fun zapuskNa12(): MainActivity {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("raising", Context.MODE_PRIVATE)
+        RuntimeEnvironment.getApplication().getSharedPreferences("raising", Context.MODE_PRIVATE)
             .edit().putInt("counter", 11).commit()
         return zapusk()
     }
@@ -256,7 +257,7 @@ class MainActivityTest {
 
     @Test
     fun ratingYesFallsBackToHttpsWithoutMarket() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).checkActivities(true)
         val https = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garb.ru.block"))
         shadowOf(app.packageManager).addResolveInfoForIntent(https, android.content.pm.ResolveInfo())
