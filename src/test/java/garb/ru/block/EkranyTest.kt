@@ -22,11 +22,7 @@ class EkranyTest {
     }
 
     private fun MainActivity.raschet() {
-        pole(R.id.poleBlok1).vvod("600")
-        pole(R.id.poleBlok2).vvod("300")
-        pole(R.id.poleBlok3).vvod("200")
-        pole(R.id.poleStena1).vvod("10")
-        pole(R.id.poleStena2).vvod("3")
+        stena()
         knopka(R.string.btnRaschet)
     }
 

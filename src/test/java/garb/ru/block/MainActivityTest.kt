@@ -19,15 +19,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    // блок 600 x 300 x 200 мм, стена 10 x 3 м, толщина из poleBlok3
-    private fun MainActivity.stena(b1: String = "600", st1: String = "10") {
-        pole(R.id.poleBlok1).vvod(b1)
-        pole(R.id.poleBlok2).vvod("300")
-        pole(R.id.poleBlok3).vvod("200")
-        pole(R.id.poleStena1).vvod(st1)
-        pole(R.id.poleStena2).vvod("3")
-    }
-
     private fun MainActivity.proem(knopka: Int, shir: Int, shirina: String, visota: Int, vis: String, kol: Int, k: String) {
         knopka(knopka)
         pole(shir).vvod(shirina)

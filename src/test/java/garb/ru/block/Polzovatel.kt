@@ -53,6 +53,15 @@ fun Activity.vidno(id: Int): Boolean = findViewById<View>(id).isShown
 
 fun Activity.nastroiki(): SharedPreferences = getSharedPreferences("mysettings", Context.MODE_PRIVATE)
 
+// блок 600 x 300 x 200 мм, стена 10 x 3 м, толщина из poleBlok3
+fun MainActivity.stena(b1: String = "600", st1: String = "10") {
+    pole(R.id.poleBlok1).vvod(b1)
+    pole(R.id.poleBlok2).vvod("300")
+    pole(R.id.poleBlok3).vvod("200")
+    pole(R.id.poleStena1).vvod(st1)
+    pole(R.id.poleStena2).vvod("3")
+}
+
 // видимая кнопка с этой надписью
 fun Activity.knopka(textId: Int) {
     val text = getString(textId)
