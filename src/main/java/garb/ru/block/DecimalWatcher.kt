@@ -11,7 +11,7 @@ class DecimalWatcher : TextWatcher {
             if (editable.length == 1 && editable.get(0) == '.') {
                 editable.replace(0, editable.length, "")
             }
-            if (editable.length > 1 && editable.get(0) == '0') {
+            if (editable.length > 1 && editable.get(0) == '0' && editable.get(1) != '.') {
                 editable.insert(1, ".")
             }
             // With a point in second place, two fraction digits are kept: "1.234" becomes "1.23".

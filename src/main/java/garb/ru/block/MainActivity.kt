@@ -385,7 +385,12 @@ class MainActivity : AppCompatActivity() {
             R.id.ratApp -> {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=garb.ru.block")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // без приложения магазина открываем страницу в браузере, как в funRating
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garb.ru.block")))
+                }
                 linkClick()
             }
             R.id.raschet -> {

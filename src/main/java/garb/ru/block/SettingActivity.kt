@@ -81,7 +81,7 @@ class SettingActivity : AppCompatActivity() {
             override fun afterTextChanged(editable: Editable) {
                 try {
                     if (editable.length == 1 && editable[0] == '.') editable.replace(0, editable.length, "")
-                    if (editable.length > 1 && editable[0] == '0') editable.insert(1, ".")
+                    if (editable.length > 1 && editable[0] == '0' && editable[1] != '.') editable.insert(1, ".")
                     val str = editable.toString()
                     val location = str.indexOf(".")
                     if (location != -1) {
@@ -110,7 +110,7 @@ class SettingActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 try {
-                    if (editable.length > 1 && editable[0] == '0') editable.insert(1, ".")
+                    if (editable.length > 1 && editable[0] == '0' && editable[1] != '.') editable.insert(1, ".")
                     // Keeps a single character unless the second one is a dot, so "25" becomes
                     // "2".
                     if (editable.length > 1 && (editable[1] != '.')) editable.replace(1, editable.length, "")
@@ -127,7 +127,7 @@ class SettingActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 try {
-                    if (editable.length > 1 && editable[0] == '0') editable.insert(1, ".")
+                    if (editable.length > 1 && editable[0] == '0' && editable[1] != '.') editable.insert(1, ".")
                     // With a dot in second place, only one decimal digit is kept, so "1.25"
                     // becomes "1.2".
                     if (editable.length > 2 && (editable[1] == '.')) editable.replace(3, editable.length, "")
@@ -147,7 +147,7 @@ class SettingActivity : AppCompatActivity() {
             override fun afterTextChanged(editable: Editable) {
                 try {
                     if (editable.length == 1 && editable[0] == '.') editable.replace(0, editable.length, "")
-                    if (editable.length > 1 && editable[0] == '0') editable.insert(1, ".")
+                    if (editable.length > 1 && editable[0] == '0' && editable[1] != '.') editable.insert(1, ".")
                     val str = editable.toString()
                     val location = str.indexOf(".")
                     if (location != -1) {

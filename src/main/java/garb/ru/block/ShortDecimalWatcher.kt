@@ -12,7 +12,7 @@ class ShortDecimalWatcher : TextWatcher {
             if (editable.length == 1 && editable.get(0) == '.') {
                 editable.replace(0, editable.length, "")
             }
-            if (editable.length > 1 && editable.get(0) == '0') {
+            if (editable.length > 1 && editable.get(0) == '0' && editable.get(1) != '.') {
                 editable.insert(1, ".")
             }
             // Unless the second character is a point, only the first is kept: "57" becomes "5".
