@@ -2,7 +2,6 @@ package garb.ru.block
 
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -248,10 +247,7 @@ class MainActivityTest {
 
     @Test
     fun ratingYesFallsBackToHttpsWithoutMarket() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).checkActivities(true)
-        val https = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garb.ru.block"))
-        shadowOf(app.packageManager).addResolveInfoForIntent(https, android.content.pm.ResolveInfo())
+        val https = bezMagazina()
         val main = zapuskNa12()
         dialog().otvet(DialogInterface.BUTTON_POSITIVE)
         assertEquals(https.data, main.sleduyushiy().data)

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +40,15 @@ fun <T : Activity> kontroller(intent: Intent): ActivityController<T> =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
 
 fun Activity.sleduyushiy(): Intent = shadowOf(application).nextStartedActivity
+
+// на устройстве нет приложения магазина: открыть можно только https-страницу, её интент и вернём
+fun bezMagazina(): Intent {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).checkActivities(true)
+    val https = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garb.ru.block"))
+    shadowOf(app.packageManager).addResolveInfoForIntent(https, ResolveInfo())
+    return https
+}
 
 // ввод по символу, как с клавиатуры: фильтры поля и его watchers видят каждый символ
 fun EditText.vvod(s: String) {

@@ -1,7 +1,6 @@
 package garb.ru.block
 
 import android.content.Intent
-import android.content.pm.ResolveInfo
 import android.graphics.Color
 import android.net.Uri
 import android.widget.TextView
@@ -10,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -40,10 +38,7 @@ class StartTest {
         assertEquals(Intent.ACTION_VIEW, market.action)
         assertEquals(Uri.parse("market://details?id=garb.ru.block"), market.data)
         // без приложения магазина открывается страница магазина в браузере
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).checkActivities(true)
-        val https = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garb.ru.block"))
-        shadowOf(app.packageManager).addResolveInfoForIntent(https, ResolveInfo())
+        val https = bezMagazina()
         main.menu(R.id.ratApp)
         assertEquals(https.data, main.sleduyushiy().data)
     }
