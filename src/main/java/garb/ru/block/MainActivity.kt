@@ -523,7 +523,7 @@ class MainActivity : AppCompatActivity() {
         val alertDialog = k.show()
         // The message view exists only after show(), so its text size is set afterwards.
         val messageTextView =
-            alertDialog?.findViewById<View>(android.R.id.message) as? TextView
+            alertDialog?.findViewById<TextView>(android.R.id.message)
         messageTextView?.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.baseText_size)
@@ -552,8 +552,7 @@ class MainActivity : AppCompatActivity() {
         noneKlaviatura(view)
         // The buffer starts with the header line. Each added row ends with its own newline.
         val buferResult = mutableListOf(
-            getString(R.string.result_b)
-                .toString() + ":\n"
+            getString(R.string.result_b) + ":\n"
         )
         val stroka1 = stena1.text.toString()
         val stroka2 = stena2.text.toString()
@@ -637,7 +636,7 @@ class MainActivity : AppCompatActivity() {
                     BigDecimal(klBl.toString()).setScale(2, RoundingMode.UP).toString()
                 if (massa != "") {
                     // The total mass is the mass of one block times the fractional block count.
-                    massa1 = massa.toString().toDouble()
+                    massa1 = massa.toDouble()
                     massaRR = massa1 * klBl
                     mass0.text = massa1.toString()
                     mass1.text =
@@ -649,7 +648,7 @@ class MainActivity : AppCompatActivity() {
                     // cena is a price per cubic metre, because it multiplies the volume. The price
                     // of one block is then derived from the fractional block count. This branch
                     // and the next are exclusive: when both prices are stored, neither one runs.
-                    cena1 = cena.toString().toDouble()
+                    cena1 = cena.toDouble()
                     cenaBlokov = cena1 * st4
                     cenaRez.text = BigDecimal(cenaBlokov.toString()).setScale(2, RoundingMode.UP)
                         .toString()
@@ -659,7 +658,7 @@ class MainActivity : AppCompatActivity() {
                     numpalet33.text = cena1.toString()
                 }
                 if (cena == "" && cenaDop != "") {
-                    cenaDop1 = cenaDop.toString().toDouble()
+                    cenaDop1 = cenaDop.toDouble()
                     // cenaDop is a price per block. The price per cubic metre is derived from it
                     // by dividing the total by the rounded volume st4.
                     cenaBlokov = cenaDop1 * klBl
@@ -675,7 +674,7 @@ class MainActivity : AppCompatActivity() {
                 if (obyem != "") {
                     rezpalet.visibility = LinearLayout.VISIBLE
                     trob1palet.visibility = LinearLayout.VISIBLE
-                    obyem1 = obyem.toString().toDouble()//объем пеноблоков на паллете
+                    obyem1 = obyem.toDouble()//объем пеноблоков на паллете
                     // obyem holds the volume on one pallet, so palet1 is the exact, fractional
                     // number of pallets. For example, 4.92 / 1.8 = 2.73.
                     palet1 = sst4 / obyem1 //количество полных паллет
@@ -691,8 +690,8 @@ class MainActivity : AppCompatActivity() {
                     if (palet1 != palet2) {
                         titleKrat.visibility = LinearLayout.VISIBLE
                     }
-                    numpalet22.text = obyem.toString()
-                    ob1palet.text = obyem.toString()
+                    numpalet22.text = obyem
+                    ob1palet.text = obyem
 
                     // stKrP is the volume of the whole pallets and kolBlockKrat is the number of
                     // blocks they hold. For example, 3 × 1.8 = 5.4 m³ and 5.4 / 0.036 = 150
@@ -708,7 +707,7 @@ class MainActivity : AppCompatActivity() {
                     nkolBl1.text = klBlkrat.toString()
                     //проверяем есть ли цена, и производим рассчет
                     if (cena != "" && cenaDop == "") {
-                        cena1 = cena.toString().toDouble()
+                        cena1 = cena.toDouble()
                         numpalet33.text = cena1.toString()
                         // This is the price per cubic metre times the volume of the whole pallets.
                         cBlv = cena1 * stKrP
@@ -716,7 +715,7 @@ class MainActivity : AppCompatActivity() {
                             BigDecimal(cBlv.toString()).setScale(2, RoundingMode.UP).toString()
                     }
                     if (cenaDop != "" && cena == "") {
-                        cenaDop1 = cenaDop.toString().toDouble()
+                        cenaDop1 = cenaDop.toDouble()
                         // This is the price per block times the whole-pallet block count, which
                         // has been rounded up to 2 decimals.
                         cBlkrat = cenaDop1 * klBlkrat
@@ -727,8 +726,7 @@ class MainActivity : AppCompatActivity() {
                     if (massa != "") {
                         // The mass for the whole-pallet order uses the rounded-up block count.
                         massaRy = BigDecimal(
-                            (massa.toString()
-                                .toDouble() * klBlkrat).toString()
+                            (massa.toDouble() * klBlkrat).toString()
                         ).setScale(2, RoundingMode.UP).toDouble()
                         massKrat2num.text = massaRy.toString()
                     }
@@ -865,17 +863,17 @@ class MainActivity : AppCompatActivity() {
                     //даные окна
                     if (obOkn != 0.0) {
                         buferResult.add(
-                            ("\n" + getString(R.string.windows) + ": " + sl3 + " " + getString(R.string.pcs) + ". (" + sl1 + " x " + sl2 + ") = " + obOkn + " " + getString(
+                            "\n" + getString(R.string.windows) + ": " + sl3 + " " + getString(R.string.pcs) + ". (" + sl1 + " x " + sl2 + ") = " + obOkn + " " + getString(
                                 R.string.square_meter
-                            )).toString()
+                            )
                         )
                     }
                     //даные двери
                     if (obDver != 0.0) {
                         buferResult.add(
-                            ("\n" + getString(R.string.doors) + ": " + sl6 + " " + getString(R.string.pcs) + ". (" + sl4 + " x " + sl5 + ") = " + obDver + " " + getString(
+                            "\n" + getString(R.string.doors) + ": " + sl6 + " " + getString(R.string.pcs) + ". (" + sl4 + " x " + sl5 + ") = " + obDver + " " + getString(
                                 R.string.square_meter
-                            )).toString()
+                            )
                         )
                     }
                 }
@@ -1058,7 +1056,7 @@ class MainActivity : AppCompatActivity() {
         )
         val alertDialog = k.show()
         val messageTextView =
-            alertDialog?.findViewById<View>(android.R.id.message) as? TextView
+            alertDialog?.findViewById<TextView>(android.R.id.message)
         messageTextView?.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.baseText_size)
@@ -1135,7 +1133,7 @@ class MainActivity : AppCompatActivity() {
             )
             val dialog = k.show()
             val messageTextView =
-                dialog?.findViewById<View>(android.R.id.message) as? TextView
+                dialog?.findViewById<TextView>(android.R.id.message)
             messageTextView?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(R.dimen.baseText_size)
@@ -1163,7 +1161,7 @@ class MainActivity : AppCompatActivity() {
             k.setNegativeButton(resources.getText(R.string.to_close), null)
             val dialog = k.show()
             val messageTextView =
-                dialog?.findViewById<View>(android.R.id.message) as? TextView
+                dialog?.findViewById<TextView>(android.R.id.message)
             messageTextView?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(R.dimen.baseText_size)
