@@ -182,8 +182,7 @@ class MainActivity : AppCompatActivity() {
         val editor: SharedPreferences.Editor = pref.edit()
         editor.putString(APP_PREFERENCES_ITOGO, itog)
         editor.apply()
-        val up = PopUp()
-        up.toastYes(
+        PopUp().toastYes(
             resources.getText(R.string.success_saved).toString(),
             getApplication()
         )
@@ -193,8 +192,7 @@ class MainActivity : AppCompatActivity() {
      * Declining leaves the stored result untouched and only shows a cancel message.
      */
     private val negativetiveButtonClick = { _: DialogInterface, _: Int ->
-        val up = PopUp()
-        up.toastError(
+        PopUp().toastError(
             resources.getText(R.string.cancel_message).toString(),
             getApplication()
         )
@@ -366,8 +364,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_main, menu)
+        menuInflater.inflate(R.menu.menu_main, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -474,18 +471,16 @@ class MainActivity : AppCompatActivity() {
         if (inp1.text.isEmpty() || inp2.text.isEmpty() ||
             inp3.text.isEmpty() || BOOLrezultWindow == true
         ) {
-            val up = PopUp()
-            up.toastError(resources.getText(R.string.invalid_values).toString(), application)
+            PopUp().toastError(resources.getText(R.string.invalid_values).toString(), application)
         } else {
             tabOkno.visibility = LinearLayout.VISIBLE
             tabTopB.visibility = LinearLayout.VISIBLE
             tabCena.visibility = LinearLayout.VISIBLE
             panelOkno.visibility = LinearLayout.GONE
             panelDveri.visibility = LinearLayout.GONE
-            val shirinaOkna = inp3.text.toString()
             sl1 = stroka1.toDouble()
             sl2 = stroka2.toDouble()
-            sl3 = shirinaOkna.toInt()
+            sl3 = inp3.text.toString().toInt()
             // Opening area is width × height × count. For example, 1.2 × 1.5 × 3 = 5.4 square
             // metres.
             val pol_s = sl1 * sl2 * sl3
@@ -497,8 +492,7 @@ class MainActivity : AppCompatActivity() {
                     .toDouble()
             // The label shows the raw count and sizes, not the area.
             rezokna.text = getString(R.string.windows) + ": " + sl3 + " " + getString(R.string.pcs) + ". (" + sl1 + " x " + sl2 + ")"
-            val up = PopUp()
-            up.toastYes(resources.getText(R.string.added).toString(), application)
+            PopUp().toastYes(resources.getText(R.string.added).toString(), application)
             noneKlaviatura(view)
         }
     }
@@ -533,8 +527,7 @@ class MainActivity : AppCompatActivity() {
     //удаление по кнопке
     fun cleanClick(view: View) {
         forButtunDel()
-        val up = PopUp()
-        up.toastYes(resources.getText(R.string.successfully_deleted).toString(), application)
+        PopUp().toastYes(resources.getText(R.string.successfully_deleted).toString(), application)
         inp1.setText("")
         inp2.setText("")
         inp3.setText("")
@@ -593,12 +586,10 @@ class MainActivity : AppCompatActivity() {
             stena2.text.isEmpty() ||
             stena3.text.isEmpty()
         ) {
-            val up = PopUp()
-            up.toastError(resources.getText(R.string.fill_field).toString(), application)
+            PopUp().toastError(resources.getText(R.string.fill_field).toString(), application)
         } else {
             if (BOOLrezultWindow == true) {
-                val up = PopUp()
-                up.toastError(resources.getText(R.string.invalid_values).toString(), application)
+                PopUp().toastError(resources.getText(R.string.invalid_values).toString(), application)
             } else {
                 //если ошибок нет, то дальше...
                 val stroka3 = blok1.text.toString()
@@ -841,9 +832,7 @@ class MainActivity : AppCompatActivity() {
                         buferResult.add(getString(R.string.tCena11) + " = " + cenaDop1 + "\n")
                         // The price per cubic metre for the whole-pallet order is its total
                         // divided by that order's volume.
-                        val g = (cBlkrat / stKrP)
-                        val bar = BigDecimal(g.toString()).setScale(2, RoundingMode.UP)
-                        buferResult.add(getString(R.string.tCena) + " = " + bar + "  \n")
+                        buferResult.add(getString(R.string.tCena) + " = " + BigDecimal((cBlkrat / stKrP).toString()).setScale(2, RoundingMode.UP) + "  \n")
                     }
                     if (cena1 != 0.0) {
                         buferResult.add(getString(R.string.tCena) + " = " + cena1 + "\n")
@@ -1066,8 +1055,7 @@ class MainActivity : AppCompatActivity() {
     //чистим должным образом!
     fun DcleanClick(view: View) {
         forButtunDel()
-        val up = PopUp()
-        up.toastYes(resources.getText(R.string.successfully_deleted).toString(), application)
+        PopUp().toastYes(resources.getText(R.string.successfully_deleted).toString(), application)
         inp4.setText("")
         inp5.setText("")
         inp6.setText("")
@@ -1087,27 +1075,24 @@ class MainActivity : AppCompatActivity() {
         val BOOLrezultWindow = FindError().preter(stroka1, stroka2)
         // A true result from FindError().preter, or any empty field, rejects the door input.
         if (inp4.text.isEmpty() || inp5.text.isEmpty() || inp6.text.isEmpty() || BOOLrezultWindow == true) {
-            val up = PopUp()
-            up.toastError(resources.getText(R.string.invalid_values).toString(), application)
+            PopUp().toastError(resources.getText(R.string.invalid_values).toString(), application)
         } else {
             tabOkno.visibility = LinearLayout.VISIBLE
             tabTopB.visibility = LinearLayout.VISIBLE
             tabCena.visibility = LinearLayout.VISIBLE
             panelOkno.visibility = LinearLayout.GONE
             panelDveri.visibility = LinearLayout.GONE
-            // shirinaOkna here holds the door count from inp6, and a whole number is expected.
-            val shirinaOkna = inp6.text.toString()
             sl4 = stroka1.toDouble()
             sl5 = stroka2.toDouble()
-            sl6 = shirinaOkna.toInt()
+            // inp6 holds the door count, and a whole number is expected.
+            sl6 = inp6.text.toString().toInt()
             val pol_s = sl4 * sl5 * sl6
             obDver =
                 BigDecimal(pol_s.toString()).setScale(2, RoundingMode.UP).toString()
                     .toDouble()
             rezdveri.text =
                 getString(R.string.doors) + ": " + sl6 + " " + getString(R.string.pcs) + ". (" + sl4 + " x " + sl5 + ")"
-            val up = PopUp()
-            up.toastYes(resources.getText(R.string.added).toString(), application)
+            PopUp().toastYes(resources.getText(R.string.added).toString(), application)
             noneKlaviatura(view)
         }
     }
@@ -1146,8 +1131,7 @@ class MainActivity : AppCompatActivity() {
             val editor: SharedPreferences.Editor = pref.edit()
             editor.putString(APP_PREFERENCES_ITOGO, itog)
             editor.apply()
-            val up = PopUp()
-            up.toastYes(
+            PopUp().toastYes(
                 resources.getText(R.string.success_saved).toString(),
                 getApplication()
             )

@@ -69,9 +69,7 @@ class RaschetActivity : AppCompatActivity() {
         super.onPause()
         // Storing null removes the key, so the next onResume skips both branches.
         pref.edit().putString(APP_PREFERENCES_ITOGO, null).apply()
-        val up = PopUp()
-        val msg = resources.getText(R.string.successfully_deleted).toString()
-        up.toastYes(msg, this.application)
+        PopUp().toastYes(resources.getText(R.string.successfully_deleted).toString(), this.application)
         finish()
     }
 
