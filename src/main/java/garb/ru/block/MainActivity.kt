@@ -191,7 +191,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Declining leaves the stored result untouched and only shows a cancel message.
      */
-    private val negativetiveButtonClick = { _: DialogInterface, _: Int ->
+    private val negativeButtonClick = { _: DialogInterface, _: Int ->
         PopUp().toastError(
             resources.getText(R.string.cancel_message).toString(),
             getApplication()
@@ -1114,7 +1114,7 @@ class MainActivity : AppCompatActivity() {
             )
             k.setNegativeButton(
                 resources.getText(R.string.no_mes),
-                DialogInterface.OnClickListener(function = negativetiveButtonClick)
+                DialogInterface.OnClickListener(function = negativeButtonClick)
             )
             val dialog = k.show()
             val messageTextView =

@@ -85,13 +85,13 @@ class SettingActivity : AppCompatActivity() {
                     val str = editable.toString()
                     val location = str.indexOf(".")
                     if (location != -1) {
-                        // Despite the names, prefix is the dot plus the digits after it and suffix
-                        // is what comes before the dot. More than two decimals drops the last
-                        // character, so "12.345" becomes "12.34". A dot with nothing before it is
-                        // removed the same way.
-                        val prefix = str.substring(location)
-                        val suffix = str.substring(0,location)
-                        if((prefix.length > 3)||(suffix.length == 0)){
+                        // suffix is the dot plus the digits after it and prefix is what comes
+                        // before the dot. More than two decimals drops the last character, so
+                        // "12.345" becomes "12.34". A dot with nothing before it is removed the
+                        // same way.
+                        val suffix = str.substring(location)
+                        val prefix = str.substring(0,location)
+                        if((suffix.length > 3)||(prefix.length == 0)){
                             editable.delete(editable.length -1, editable.length)}
                     }
 
@@ -151,9 +151,9 @@ class SettingActivity : AppCompatActivity() {
                     val str = editable.toString()
                     val location = str.indexOf(".")
                     if (location != -1) {
-                        val prefix = str.substring(location)
-                        val suffix = str.substring(0,location)
-                        if( (prefix.length > 3)||(suffix.length == 0)){
+                        val suffix = str.substring(location)
+                        val prefix = str.substring(0,location)
+                        if( (suffix.length > 3)||(prefix.length == 0)){
                             editable.delete(editable.length -1, editable.length)}
                     }
 
