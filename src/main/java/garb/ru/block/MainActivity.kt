@@ -357,10 +357,18 @@ class MainActivity : AppCompatActivity() {
 
         // Ограничения ввода: целые мм и штуки без нуля, метры стены (две цифры до точки),
         // метры окон и дверей (одна цифра до точки).
-        for (pole in listOf(blok1, blok2, blok3, stena3, inp3, inp6)) pole.addTextChangedListener(ZeroClearWatcher())
+        blok1.addTextChangedListener(ZeroClearWatcher())
+        blok2.addTextChangedListener(ZeroClearWatcher())
+        blok3.addTextChangedListener(ZeroClearWatcher())
+        stena3.addTextChangedListener(ZeroClearWatcher())
+        inp3.addTextChangedListener(ZeroClearWatcher())
+        inp6.addTextChangedListener(ZeroClearWatcher())
         stena1.addTextChangedListener(DecimalWatcher())
         stena2.addTextChangedListener(DecimalWatcher())
-        for (pole in listOf(inp1, inp2, inp4, inp5)) pole.addTextChangedListener(ShortDecimalWatcher())
+        inp1.addTextChangedListener(ShortDecimalWatcher())
+        inp2.addTextChangedListener(ShortDecimalWatcher())
+        inp4.addTextChangedListener(ShortDecimalWatcher())
+        inp5.addTextChangedListener(ShortDecimalWatcher())
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
